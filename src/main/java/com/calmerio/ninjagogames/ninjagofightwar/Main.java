@@ -502,6 +502,7 @@ public class Main extends Activity{
 		num_rockets = 0;
 		t = 20;
 		findViewById(R.id.mess).setVisibility(View.GONE);
+		findViewById(R.id.btn_play).setVisibility(View.VISIBLE);
 		game_paused = false;
 		((TextView) findViewById(R.id.txt_score)).setText(score + "");
 		((TextView) findViewById(R.id.txt_time)).setText(t + "");
@@ -904,6 +905,7 @@ public class Main extends Activity{
 			((LinearLayout) findViewById(R.id.linearStar)).setVisibility(View.GONE);
 			((ImageView) findViewById(R.id.star2)).setVisibility(View.GONE);
 			((ImageView) findViewById(R.id.star3)).setVisibility(View.GONE);
+			((TextView) findViewById(R.id.txt_congrate)).setVisibility(View.GONE);
 			
 			int previousHighScore = sp.getInt("score", 0);
 			// The best score is stored under "score" only when it is beaten. previousHighScore is
