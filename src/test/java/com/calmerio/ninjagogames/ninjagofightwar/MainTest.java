@@ -23,6 +23,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -77,20 +78,11 @@ public class MainTest {
 		return shadowOf(((ImageView) view(id)).getDrawable()).getCreatedFromResId();
 	}
 
-	// the button with this text inside the given view
-	private View button(View root, String label) {
-		if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) return root;
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View found = button(((ViewGroup) root).getChildAt(i), label);
-				if (found != null) return found;
-			}
-		}
-		return null;
-	}
-
+	// the shown button with this text inside the given menu
 	private void click(int menuId, String label) {
-		button(view(menuId), label).performClick();
+		ArrayList<View> found = new ArrayList<View>();
+		view(menuId).findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
 	}
 
 	private void touch(int id, int action, float x, float y) {
@@ -137,6 +129,18 @@ public class MainTest {
 		main.score = score;
 		main.t = 1;
 		idle(4100);
+	}
+
+	// the round's message shows, the pause toggle goes, and the results follow 3 s later
+	private void assertRoundEndsWith(int message) {
+		assertEquals(app.getString(message), text(R.id.mess));
+		assertTrue(shown(R.id.mess));
+		assertFalse(shown(R.id.btn_play));
+		idle(2900);
+		assertTrue(shown(R.id.game));
+		idle(200);
+		assertTrue(shown(R.id.result));
+		assertFalse(shown(R.id.game));
 	}
 
 	private Dialog shownDialog() {
@@ -370,13 +374,7 @@ public class MainTest {
 		car.setY(main.hero.getY());
 		idle(10);
 		assertEquals(View.GONE, main.hero.getVisibility());
-		assertEquals(app.getString(R.string.game_over), text(R.id.mess));
-		assertTrue(shown(R.id.mess));
-		assertFalse(shown(R.id.btn_play));
-		idle(2900);
-		assertTrue(shown(R.id.game));
-		idle(200);
-		assertTrue(shown(R.id.result));
+		assertRoundEndsWith(R.string.game_over);
 	}
 
 	@Test
@@ -386,14 +384,7 @@ public class MainTest {
 		main.t = 1;
 		idle(1000);
 		assertEquals(0, main.t);
-		assertEquals(app.getString(R.string.time_up), text(R.id.mess));
-		assertTrue(shown(R.id.mess));
-		assertFalse(shown(R.id.btn_play));
-		idle(2900);
-		assertTrue(shown(R.id.game));
-		idle(100);
-		assertTrue(shown(R.id.result));
-		assertFalse(shown(R.id.game));
+		assertRoundEndsWith(R.string.time_up);
 	}
 
 	@Test
