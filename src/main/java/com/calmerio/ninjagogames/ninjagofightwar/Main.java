@@ -662,7 +662,7 @@ public class Main extends Activity{
 				// The hero slows down when the finger is in the left 20% of the control pad, when
 				// time has run out, or after a crash. A speed decay of 0.95 per 10 ms tick fades
 				// the motion out without ever reaching exactly zero.
-				if(mouse_x<findViewById(R.id.img_control).getWidth()*0.2f || t==0 ||  hero.getVisibility()==View.GONE) {
+				if(mouse_x<=findViewById(R.id.img_control).getWidth()*0.2f || t==0 ||  hero.getVisibility()==View.GONE) {
 					speed *= 0.95f;
 				} else {
 					// Speed grows by 0.2 units per tick up to max_speed. Steering scales with
@@ -796,11 +796,9 @@ public class Main extends Activity{
 						float rocketRight = rockets.get(i).getX()+rockets.get(i).getWidth()*0.5f;
 						float rocketBottom = rockets.get(i).getY()+rockets.get(i).getHeight()*0.5f;
 						RectF rocket_rect = new RectF(rocketLeft,rocketTop,rocketRight,rocketBottom);
-						// hero_rect is built once per frame, and intersect shrinks it to the
-						// overlap when it hits. A rocket pickup here therefore leaves hero_rect as
-						// that single point, and the time and car checks for this lane and the
-						// later lanes test that point instead of the full hero box.
-						boolean hit = hero_rect.intersect(rocket_rect);
+						// hero_rect is built once per frame, so the checks use RectF.intersects,
+						// which leaves it whole for the time and car checks and the later lanes.
+						boolean hit = RectF.intersects(hero_rect, rocket_rect);
 						if(hit) {
 							random_rocket(i);
 							// add rocket to rocket police
@@ -816,7 +814,7 @@ public class Main extends Activity{
 						float timeRight = times.get(i).getX()+times.get(i).getWidth()*0.5f;
 						float timeBottom = times.get(i).getY()+times.get(i).getHeight()*0.5f;
 						RectF time_rect = new RectF(timeLeft,timeTop,timeRight,timeBottom);
-						boolean timeHit = hero_rect.intersect(time_rect);
+						boolean timeHit = RectF.intersects(hero_rect, time_rect);
 						if(timeHit) {
 							random_time(i);
 							t+=added_time;
@@ -830,7 +828,7 @@ public class Main extends Activity{
 						float carRight = cars.get(i).getX()+cars.get(i).getWidth()-DpToPx(1);
 						float carBottom = cars.get(i).getY()+DpToPx(28);
 						RectF carrect = new RectF(carLeft,carTop,carRight,carBottom);
-						if(hero_rect.intersect(carrect)){
+						if(RectF.intersects(hero_rect, carrect)){
 							hero.setVisibility(View.GONE);
 							wheel1.setVisibility(View.GONE);
 							wheel2.setVisibility(View.GONE);
@@ -977,7 +975,9 @@ public class Main extends Activity{
 	@Override
 	protected void onPause() {
 		isForeground = false;
+		game_paused = true;
 		mp.setVolume(0, 0); 
+		mp.pause();
 		super.onPause();
 	}
 
@@ -985,6 +985,8 @@ public class Main extends Activity{
 	protected void onResume() {
 		super.onResume();
 		isForeground = true;
+		game_paused = !((ToggleButton) findViewById(R.id.btn_play)).isChecked();
+		mp.start();
 		if(!sp.getBoolean("mute", false) && isForeground) {
 	    	mp.setVolume(0.2f, 0.2f);
 	    }
@@ -1243,7 +1245,7 @@ public class Main extends Activity{
 		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialogStar.hide();
+				dialogStar.dismiss();
 			}
 		});
 		
@@ -1317,17 +1319,21 @@ public class Main extends Activity{
 		anim_exploderocket = (AnimationDrawable) ((ImageView) findViewById(R.id.exploderocket)).getDrawable();
     	anim_exploderocket.start();
     	
+    	sndpool.unload(snd_exploderocket);
+    	AssetFileDescriptor descriptor = null;
     	try {
     		if(rocketId == ICE_ROKECTID){
-    			// The explosion sound is loaded each time a world starts. SoundPool loads in the
-    			// background, so a hit right after starting may play nothing.
-    			snd_exploderocket = sndpool.load(getAssets().openFd("snd_explodeice.mp3"), 1);
+    			// The explosion sound is loaded each time a world starts, in place of the last
+    			// one. SoundPool loads in the background, so a hit right after starting may play
+    			// nothing.
+    			snd_exploderocket = sndpool.load(descriptor = getAssets().openFd("snd_explodeice.mp3"), 1);
     		}
     		else if(rocketId == MC1_ROKECTID){
-    			snd_exploderocket = sndpool.load(getAssets().openFd("snd_explodemc1.mp3"), 1);
+    			snd_exploderocket = sndpool.load(descriptor = getAssets().openFd("snd_explodemc1.mp3"), 1);
     		}else if(rocketId == MC2_ROKECTID){
-    			snd_exploderocket = sndpool.load(getAssets().openFd("snd_explodemc2.mp3"), 1);
+    			snd_exploderocket = sndpool.load(descriptor = getAssets().openFd("snd_explodemc2.mp3"), 1);
     		}
+    		descriptor.close();
 		} catch (Exception e) {}
 	}
 	

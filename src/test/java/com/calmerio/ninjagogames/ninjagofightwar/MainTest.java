@@ -45,8 +45,9 @@ public class MainTest {
 	private ActivityController<Main> controller;
 	private Main main;
 
-	// launches Main as the host does, from the launcher intent
+	// launches Main as the host does, from the launcher intent; Robolectric plays any media as one long track
 	private void launch(String extra) {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		if (controller != null) controller.pause().stop().destroy();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		if (extra != null) intent.putExtra(extra, true);
@@ -150,7 +151,6 @@ public class MainTest {
 
 	@Test
 	public void launch() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		launch(null);
 		assertTrue(shown(R.id.linearSplash));
 		assertFalse(shown(R.id.linearMain));
@@ -313,6 +313,14 @@ public class MainTest {
 		assertTrue(main.speed < speed);
 		assertEquals(heroY, main.hero.getY(), 0);
 		assertTrue(main.ground0.getX() < ground);
+
+		// letting go of the pad coasts the hero to a stop
+		touch(R.id.btn_control, MotionEvent.ACTION_MOVE, pad.getWidth() * 0.8f, middle);
+		idle(50);
+		speed = main.speed;
+		touch(R.id.btn_control, MotionEvent.ACTION_UP, pad.getWidth() * 0.8f, middle);
+		idle(50);
+		assertTrue(main.speed < speed);
 		assertEquals(19, main.t);
 		assertEquals(" 19", text(R.id.txt_time));
 	}
@@ -473,17 +481,21 @@ public class MainTest {
 
 	@Test
 	public void soundFollowsMuteAndForeground() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		startRound(0, "1");
 		assertEquals(0.2f, shadowOf(main.mp).getLeftVolume(), 0.001f);
 		assertEquals(1, played());
 		controller.pause();
 		assertEquals(0f, shadowOf(main.mp).getLeftVolume(), 0);
+		assertFalse(main.mp.isPlaying());
 		pickUpRocket(0);
+		idle(2000);
+		assertEquals(20, main.t);
 		assertEquals(1, played());
 		controller.resume();
 		assertEquals(0.2f, shadowOf(main.mp).getLeftVolume(), 0.001f);
-		pickUpRocket(1);
+		assertTrue(main.mp.isPlaying());
+		idle(1000);
+		assertEquals(19, main.t);
 		assertEquals(2, played());
 
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("mute", true).commit();
