@@ -45,7 +45,8 @@ public class MainTest {
 	private ActivityController<Main> controller;
 	private Main main;
 
-	// launches Main as the host does, from the launcher intent; Robolectric plays any media as one long track
+	// launches Main as the host does, from the launcher intent; Robolectric plays any media as
+	// one long track
 	private void launch(String extra) {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		if (controller != null) controller.pause().stop().destroy();
@@ -494,6 +495,7 @@ public class MainTest {
 		controller.resume();
 		assertEquals(0.2f, shadowOf(main.mp).getLeftVolume(), 0.001f);
 		assertTrue(main.mp.isPlaying());
+		// the rocket left on the hero while away is picked up once the round runs again
 		idle(1000);
 		assertEquals(19, main.t);
 		assertEquals(2, played());
