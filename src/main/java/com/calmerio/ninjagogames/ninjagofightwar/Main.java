@@ -96,7 +96,7 @@ public class Main extends Activity{
 	List<ImageView> rockets = new ArrayList<ImageView>();
 	List<ImageView> times = new ArrayList<ImageView>();
 	
-	//const acitvity`menu cars
+	//const activity menu cars
 	private int carOptionId;
 	private int highScore;
 	private int minColonelScore, minGeneralScore;
@@ -188,9 +188,9 @@ public class Main extends Activity{
     	findViewById(R.id.all).setOnSystemUiVisibilityChangeListener(
     	        new View.OnSystemUiVisibilityChangeListener() {@Override public void onSystemUiVisibilityChange(int visibility) {hide_navigation_bar();}});
     	
-    	hero = (View) findViewById(R.id.hero);
-    	wheel1 = (View) findViewById(R.id.wheel1);
-    	wheel2 = (View) findViewById(R.id.wheel2);
+    	hero = findViewById(R.id.hero);
+    	wheel1 = findViewById(R.id.wheel1);
+    	wheel2 = findViewById(R.id.wheel2);
     	
     	
     	
@@ -250,10 +250,10 @@ public class Main extends Activity{
     	
     	
 
-    	ground0 = (ImageView) findViewById(R.id.ground0);
-    	ground1 = (ImageView) findViewById(R.id.ground1);
-    	ground_over0 = (ImageView) findViewById(R.id.ground_over0);
-    	ground_over1 = (ImageView) findViewById(R.id.ground_over1);
+    	ground0 = findViewById(R.id.ground0);
+    	ground1 = findViewById(R.id.ground1);
+    	ground_over0 = findViewById(R.id.ground_over0);
+    	ground_over1 = findViewById(R.id.ground_over1);
 
     	anim_explode = (AnimationDrawable) ((ImageView) findViewById(R.id.explode)).getDrawable();
     	anim_explode.start();
@@ -302,16 +302,15 @@ public class Main extends Activity{
 				// current rocket leaves the screen or hits a car and its view returns to GONE.
 				if (num_rockets==0 || findViewById(R.id.rocket).getVisibility()!=View.GONE) return false;
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					ImageView rocketGame = ((ImageView) findViewById(R.id.rocket));
+					ImageView rocketGame = (ImageView) findViewById(R.id.rocket);
 					// Rockets are fired last-in, first-out from listRocketPolice. num_rockets has
 					// to equal the list size, because the index num_rockets-1 is used into it.
 					ImageView rocketNow = listRocketPolice.get(num_rockets-1);
 					num_rockets--;
 					// The tag copied onto the fired rocket is always 1, since every pickup rocket
 					// gets tag 1 when it is created in onCreate.
-					int tagRocketNow = (Integer)(rocketNow.getTag());
 					rocketGame.setImageResource(R.drawable.rocket);
-					rocketGame.setTag(tagRocketNow);
+					rocketGame.setTag(rocketNow.getTag());
 					((TextView) findViewById(R.id.txt_rockets)).setText(" "+num_rockets);
 					findViewById(R.id.rocket).setVisibility(View.VISIBLE);
 					findViewById(R.id.rocket).setX(hero.getX()+(hero.getWidth()-findViewById(R.id.rocket).getWidth())*0.5f);
@@ -330,7 +329,7 @@ public class Main extends Activity{
 	}
 	
 	private void generateInterstitial(){
-		ConnectivityManager cn = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
+		ConnectivityManager cn = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 	    NetworkInfo nf = cn.getActiveNetworkInfo();
 		if (nf != null){
 			adMob_interstitial = new InterstitialAd(this);
@@ -357,7 +356,6 @@ public class Main extends Activity{
 	private void setBgSoundMenu(int menuId){
 		// The menu music is prepared at zero volume. onCreate and onResume raise it to 0.2 only
 		// when "mute" is not set.
-		mp = null;
 		mp = new MediaPlayer();
 		try {
 			AssetFileDescriptor descriptor = getAssets().openFd("snd_bg.mp3");
@@ -527,8 +525,8 @@ public class Main extends Activity{
 
 		// The game is laid out for landscape, so the larger of the root's two sides is taken as
 		// the width no matter how it is currently reported.
-		screen_width = (int) Math.max(findViewById(R.id.all).getWidth(), findViewById(R.id.all).getHeight());
-		screen_height = (int) Math.min(findViewById(R.id.all).getWidth(), findViewById(R.id.all).getHeight());
+		screen_width = Math.max(findViewById(R.id.all).getWidth(), findViewById(R.id.all).getHeight());
+		screen_height = Math.min(findViewById(R.id.all).getWidth(), findViewById(R.id.all).getHeight());
 
 		findViewById(R.id.img_control).setY(screen_height-findViewById(R.id.img_control).getHeight()-DpToPx(20));
 		findViewById(R.id.img_fire).setY(findViewById(R.id.img_control).getY());
@@ -751,8 +749,6 @@ public class Main extends Activity{
 						// carries over.
 						if(rocketRect.intersect(carrect)){
 							
-							ImageView rocketHit = ((ImageView)findViewById(R.id.rocket));
-							int tagRocketHit = (Integer)rocketHit.getTag();
 							findViewById(R.id.rocket).setVisibility(View.GONE);
 														
 							findViewById(R.id.exploderocket).setX(cars.get(i).getX()-(findViewById(R.id.exploderocket).getWidth()-cars.get(i).getWidth())*0.5f);
@@ -760,9 +756,8 @@ public class Main extends Activity{
 							anim_exploderocket.stop();
 							anim_exploderocket.start();
 							
-							ImageView carHited = (ImageView)cars.get(i);
 							ImageView scoreIv = (ImageView)findViewById(R.id.score);
-							int tagHited = (Integer)carHited.getTag();
+							int tagHited = (Integer)cars.get(i).getTag();
 														
 							if(tagHited==1){
 								score += 50;
@@ -900,10 +895,10 @@ public class Main extends Activity{
 			show_section(R.id.result);
 			h.removeCallbacks(MOVE);
 			
-			((LinearLayout) findViewById(R.id.linearStar)).setVisibility(View.GONE);
-			((ImageView) findViewById(R.id.star2)).setVisibility(View.GONE);
-			((ImageView) findViewById(R.id.star3)).setVisibility(View.GONE);
-			((TextView) findViewById(R.id.txt_congrate)).setVisibility(View.GONE);
+			findViewById(R.id.linearStar).setVisibility(View.GONE);
+			findViewById(R.id.star2).setVisibility(View.GONE);
+			findViewById(R.id.star3).setVisibility(View.GONE);
+			findViewById(R.id.txt_congrate).setVisibility(View.GONE);
 			
 			int previousHighScore = sp.getInt("score", 0);
 			// The best score is stored under "score" only when it is beaten. previousHighScore is
@@ -926,9 +921,9 @@ public class Main extends Activity{
 				congrateTxt.setVisibility(View.VISIBLE);
 			}
 			
-			if (score>0) ((LinearLayout) findViewById(R.id.linearStar)).setVisibility(View.VISIBLE);
-			if (score>=minColonelScore) ((ImageView) findViewById(R.id.star2)).setVisibility(View.VISIBLE);
-			if (score>=minGeneralScore) ((ImageView) findViewById(R.id.star3)).setVisibility(View.VISIBLE);
+			if (score>0) findViewById(R.id.linearStar).setVisibility(View.VISIBLE);
+			if (score>=minColonelScore) findViewById(R.id.star2).setVisibility(View.VISIBLE);
+			if (score>=minGeneralScore) findViewById(R.id.star3).setVisibility(View.VISIBLE);
 			
 			((TextView) findViewById(R.id.txt_result)).setText(getString(R.string.score)+" "+score);
 			((TextView) findViewById(R.id.txt_high_result)).setText(getString(R.string.high_score)+" "+sp.getInt("score", 0));
@@ -1013,7 +1008,7 @@ public class Main extends Activity{
 	}
 	
 	void add_admob_smart(){	
-		ConnectivityManager cn = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
+		ConnectivityManager cn = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 	    NetworkInfo nf = cn.getActiveNetworkInfo();
 	    if (nf != null){
 	    	adMob_smart = new AdView(this);
@@ -1036,7 +1031,7 @@ public class Main extends Activity{
 	}
 	
 	void add_admob_interstitial(){
-		ConnectivityManager cn = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
+		ConnectivityManager cn = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 	    NetworkInfo nf = cn.getActiveNetworkInfo();
 	    if (nf != null){
 	    	adMob_interstitial = new InterstitialAd(this);
@@ -1164,10 +1159,10 @@ public class Main extends Activity{
 		ivLocker.setVisibility(View.GONE);
 		highScore = sp.getInt("score", 0);
 		
-		((ImageView) findViewById(R.id.star3Left)).setVisibility(View.GONE);
-		((ImageView) findViewById(R.id.star2Left)).setVisibility(View.GONE);
-		((ImageView) findViewById(R.id.star2Right)).setVisibility(View.GONE);
-		((ImageView) findViewById(R.id.star3Right)).setVisibility(View.GONE);
+		findViewById(R.id.star3Left).setVisibility(View.GONE);
+		findViewById(R.id.star2Left).setVisibility(View.GONE);
+		findViewById(R.id.star2Right).setVisibility(View.GONE);
+		findViewById(R.id.star3Right).setVisibility(View.GONE);
 		
 		// Car 1 unlocks at a best score of minColonelScore and car 2 at minGeneralScore, and car 0
 		// is always open. The locker's visibility is then what onCarSelected checks.
