@@ -994,17 +994,18 @@ public class Main extends Activity{
 		return Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels)*dp/540f;
 	}
 	
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
     void hide_navigation_bar() {
-		// 5894 is a combination of system UI visibility flags. It is applied again whenever the UI
-		// visibility changes or the window regains focus.
-		if(Build.VERSION.SDK_INT >= 19) getWindow().getDecorView().setSystemUiVisibility(5894);
+		// Applied again whenever the UI visibility changes or the window regains focus.
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) getWindow().getDecorView().setSystemUiVisibility(
+				View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+				| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 	}
 	
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if(hasFocus && Build.VERSION.SDK_INT >= 19) hide_navigation_bar();
+		if(hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) hide_navigation_bar();
 	}
 	
 	void add_admob_smart(){	
